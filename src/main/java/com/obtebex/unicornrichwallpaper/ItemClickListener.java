@@ -1,0 +1,6 @@
+package com.obtebex.unicornrichwallpaper;
+
+public interface ItemClickListener {
+
+    void onPhotoClick(int position);
+}
