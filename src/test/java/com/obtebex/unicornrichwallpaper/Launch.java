@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -18,6 +19,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -39,11 +41,18 @@ public class Launch {
                 Class.forName(launcher.getComponent().getClassName()).asSubclass(Activity.class), launcher)
                 .setup().get();
         RecyclerView grid = activity.findViewById(R.id.recycler);
-        for (int tries = 0; tries < 500 && !thumbnailsIn(grid); tries++) {
-            Thread.sleep(10);
-            shadowOf(activity.getMainLooper()).idle();
-        }
+        runMainLooperUntil(() -> thumbnailsIn(grid));
         return activity;
+    }
+
+    /**
+     * Runs the main looper until done holds, as images are decoded off the main thread.
+     */
+    static void runMainLooperUntil(BooleanSupplier done) throws InterruptedException {
+        for (int tries = 0; tries < 500 && !done.getAsBoolean(); tries++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     private static boolean thumbnailsIn(RecyclerView grid) {
