@@ -9,6 +9,7 @@ import android.content.IntentFilter;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.drawable.BitmapDrawable;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -165,5 +166,19 @@ public class Gallery186326Test {
         }
         assertEquals(1, ShadowToast.shownToastCount());
         assertEquals(gallery.getString(R.string.wallpaper_set_successfully), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void sharingAPhotoOffersItsAssetThroughTheAppsProvider() throws Exception {
+        Activity gallery = Launch.start();
+        choose(gallery, 3, 1);
+
+        Intent chooser = shadowOf(gallery).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        Uri photo = share.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content://com.obtebex.unicornrichwallpaper.provider.FileAssetProvider/" + ASSETS + "photo4.jpg", photo.toString());
+        assertArrayEquals(asset("photo4.jpg"), gallery.getContentResolver().openInputStream(photo).readAllBytes());
     }
 }
