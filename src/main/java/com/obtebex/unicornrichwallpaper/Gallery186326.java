@@ -298,6 +298,7 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
                         wallpaperPending = true;
                         InputStream imgStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(imgStream);
+                        imgStream.close();
 
                         final String title = getString(R.string.Gallery186326_activity_title);
                     } catch (IOException e) {
@@ -339,6 +340,9 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
                                 uri = null;
                             }
                         }
+                        if (c != null) {
+                            c.close();
+                        }
 
                         // Redirect the user to crop/attach device wallpaper
                         if (uri != null) {
@@ -376,6 +380,7 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
                                                 wallpaperPending = true;
                                                 InputStream imgStream = getResources().getAssets().open(localImage);
                                                 WallpaperManager.getInstance(this).setStream(imgStream);
+                                                imgStream.close();
 
                                                 final String title = getString(R.string.Gallery186326_activity_title);
                                             } catch (IOException ex) {
