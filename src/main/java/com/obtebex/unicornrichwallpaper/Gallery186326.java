@@ -299,8 +299,6 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
                         InputStream imgStream = getResources().getAssets().open(assetPath);
                         WallpaperManager.getInstance(this).setStream(imgStream);
                         imgStream.close();
-
-                        final String title = getString(R.string.Gallery186326_activity_title);
                     } catch (IOException e) {
                         // Clearing the flag on failure keeps a later, unrelated wallpaper change
                         // from showing the success toast.
@@ -357,8 +355,6 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
                             // The chooser is started with NEW_TASK, so the picked app runs in its
                             // own task.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-
-                            String appName = getString(R.string.Gallery186326_activity_title);
                             try {
                                 // If no activity handles ATTACH_DATA, the platform wallpaper
                                 // picker is tried next, and the asset is set directly only as a
@@ -381,8 +377,6 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
                                                 InputStream imgStream = getResources().getAssets().open(localImage);
                                                 WallpaperManager.getInstance(this).setStream(imgStream);
                                                 imgStream.close();
-
-                                                final String title = getString(R.string.Gallery186326_activity_title);
                                             } catch (IOException ex) {
                                                 wallpaperPending = false;
                                                 Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
