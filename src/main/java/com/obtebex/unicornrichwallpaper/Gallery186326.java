@@ -418,7 +418,7 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
         applyTheme();
 
         // Compute the number of columns and their width from the screen size
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             final WindowManager wm = (WindowManager) getSystemService(WINDOW_SERVICE);
             final Display display = wm.getDefaultDisplay();
@@ -461,7 +461,7 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
         }
 
         // Show the banner ad
-        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.showBanner(this, findViewById(R.id.contentAdLayout));
     }
 
 
@@ -603,7 +603,7 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
                 }
 
                 // Configure the thumbnail for usage
-                thumbnail = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnail = view.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(size, size));
                 }
@@ -800,7 +800,7 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
     @Override
     public final void initAds() {
         super.initAds();
-        AdHelper.showBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdHelper.showBanner(this, findViewById(R.id.contentAdLayout));
     }
 
 

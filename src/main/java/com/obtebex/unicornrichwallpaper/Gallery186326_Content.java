@@ -12,7 +12,7 @@ public class Gallery186326_Content extends AndromoActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        ImageView photo = (ImageView) findViewById(R.id.photo);
+        ImageView photo = findViewById(R.id.photo);
         String[] photoFiles = getResources().getStringArray(R.array.Gallery186326_photo_files);
         String path = "Gallery186326/gallery_897503_594300_186326/" + photoFiles[getIntent().getIntExtra("index_position", 0)];
         photo.setTag(path);
