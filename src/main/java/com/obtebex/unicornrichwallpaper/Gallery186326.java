@@ -137,7 +137,7 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
                 File standardDirBase;
                 // The public Pictures directory API needs API level 8; older devices build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     standardDirBase = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
                             File.separator + "Unicorn Wallpapers");
                 } else {
@@ -288,7 +288,7 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
     private void setAsWallpaper(int index) {
         // Make sure wallpaper is actually enabled
         if (wallpaperEnabled) {
-            if (Build.VERSION.SDK_INT < 9 && !WallpaperCompat.needsFallback()) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperCompat.needsFallback()) {
                 // Older Android versions: set the wallpaper straight from the assets folder
                 String assetPath = getAssetPath(index);
                 if (assetPath != "") {
@@ -653,8 +653,8 @@ public class Gallery186326 extends AndromoActivity implements ItemClickListener 
     @Override
     public boolean onContextItemSelected(MenuItem item) {
         int position = item.getItemId();
-        // -1 is the no-position value from the view holder, so the item is left to the superclass.
-        if (position == -1) {
+        // No position came from the view holder, so the item is left to the superclass.
+        if (position == RecyclerView.NO_POSITION) {
             return super.onContextItemSelected(item);
         }
 

@@ -11,7 +11,7 @@ public final class WallpaperCompat {
      * @return true where WallpaperManager, which sets the wallpaper from a stream, is missing (before API 5)
      */
     public static boolean needsFallback() {
-        return Build.VERSION.SDK_INT < 5;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.ECLAIR;
     }
 
     /**
